@@ -203,9 +203,10 @@ public class MainActivity extends AppCompatActivity {
                 permissionFragment.CheckForPermission(new String[]{ Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},"Please grant read and write external storage permission.","Grant All the Permission Inside Your App setting.", new PermissionFragment.OnPermissionresult() {
                     @Override
                     public void onSuccess() throws IOException {
-                        // The picker's results are added to this static list in onActivityResult,
-                        // so it is cleared first to avoid mixing in an earlier selection.
+                        // The picker's results are added to these static lists in onActivityResult,
+                        // so they are cleared first to avoid mixing in an earlier selection.
                         previosslected.clear();
+                        selectedimage.clear();
                         // The picker allows up to 200 images, portrait only, with capture off. Its
                         // results come back in onActivityResult under code 104.
                         Matisse.from(MainActivity.this)

@@ -1,0 +1,128 @@
+package com.pribetec.jppntopdf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.pribetec.jppntopdf.activity.CreatePDFActivity;
+import com.pribetec.jppntopdf.activity.ImageselctionActivity;
+import com.pribetec.jppntopdf.activity.MainActivity;
+import com.pribetec.jppntopdf.adapter.SavedPdfAdapter;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Shared set-up of the app's tests: the app's statics reset, storage granted, files made. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected File folder;
+
+    @Before
+    public void resetApp() {
+        app = RuntimeEnvironment.getApplication();
+        folder = new File(Environment.getExternalStorageDirectory(), "Convert JPG, PNG to PDF");
+        MainActivity.selectedimage.clear();
+        ImageselctionActivity.selectedimage.clear();
+        CreatePDFActivity.isaddphotos = false;
+        CreatePDFActivity.notaddedpath.clear();
+        SavedPdfAdapter.hh = false;
+        SavedPdfAdapter.show = false;
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    protected void grant(String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** Starts the app as the launcher does. */
+    protected MainActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A PDF in the app's folder with the given number of pages. */
+    protected File pdf(String name, int pages) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        for (int i = 0; i < pages; i++) {
+            document.newPage();
+            document.add(new Paragraph("page " + (i + 1)));
+        }
+        document.close();
+        return file;
+    }
+
+    /** A photo-like JPEG: a colour gradient with a few shapes. */
+    protected File photo(File dir, String name, int hue) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setShader(new LinearGradient(0, 0, 640, 480, Color.HSVToColor(new float[]{hue, 1, 1}), Color.BLUE, Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, 640, 480, paint);
+        paint.setShader(null);
+        for (int i = 0; i < 40; i++) {
+            paint.setColor(Color.HSVToColor(new float[]{(hue + i * 37) % 360, 0.6f, 0.9f}));
+            canvas.drawCircle((i * 97) % 640, (i * 61) % 480, 10 + i % 30, paint);
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** The texts that a view tree shows. */
+    protected static ArrayList<String> texts(View view) {
+        ArrayList<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static ArrayList<String> screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
