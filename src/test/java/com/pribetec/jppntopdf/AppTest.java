@@ -16,7 +16,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
@@ -31,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Shared set-up of the app's tests: the app's statics reset, storage granted, files made. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +49,11 @@ public abstract class AppTest {
     protected File folder;
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws Exception {
+        // FileProvider keeps its roots from the first test; each test has its own storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         folder = new File(Environment.getExternalStorageDirectory(), "Convert JPG, PNG to PDF");
         MainActivity.selectedimage.clear();
@@ -124,5 +134,31 @@ public abstract class AppTest {
 
     protected static ArrayList<String> screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Chooses an entry of the list popup that is showing. */
+    protected void choose(int position) {
+        ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        idle();
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view of the dialog that is showing. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
     }
 }

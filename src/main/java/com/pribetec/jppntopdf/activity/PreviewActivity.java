@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.pribetec.jppntopdf.R;
 import com.pribetec.jppntopdf.dataclass.PdfFileData;
@@ -157,8 +158,9 @@ public class PreviewActivity extends AppCompatActivity {
         );
 
         share.setOnClickListener(view -> {
-            Uri PathUrl = Uri.parse(new File(model.getPath()).getAbsolutePath());
+            Uri PathUrl = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(model.getPath()));
             Intent shareFile = new Intent();
+            shareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareFile.setAction(Intent.ACTION_SEND);
             shareFile.setType("application/pdf");
             shareFile.putExtra(Intent.EXTRA_STREAM, PathUrl);
