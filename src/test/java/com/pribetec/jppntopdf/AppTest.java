@@ -98,23 +98,23 @@ public abstract class AppTest {
         return file;
     }
 
-    /** A photo-like JPEG: a colour gradient with a few shapes. */
-    protected File photo(File dir, String name, int hue) throws Exception {
+    /** A photo-like JPEG, width x 480: a colour gradient with a few shapes, coloured by its width. */
+    protected File photo(File dir, String name, int width) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setShader(new LinearGradient(0, 0, 640, 480, Color.HSVToColor(new float[]{hue, 1, 1}), Color.BLUE, Shader.TileMode.CLAMP));
-        canvas.drawRect(0, 0, 640, 480, paint);
+        paint.setShader(new LinearGradient(0, 0, width, 480, Color.HSVToColor(new float[]{width % 360, 1, 1}), Color.BLUE, Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, width, 480, paint);
         paint.setShader(null);
         for (int i = 0; i < 40; i++) {
-            paint.setColor(Color.HSVToColor(new float[]{(hue + i * 37) % 360, 0.6f, 0.9f}));
-            canvas.drawCircle((i * 97) % 640, (i * 61) % 480, 10 + i % 30, paint);
+            paint.setColor(Color.HSVToColor(new float[]{(width + i * 37) % 360, 0.6f, 0.9f}));
+            canvas.drawCircle((i * 97) % width, (i * 61) % 480, 10 + i % 30, paint);
         }
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         return file;
     }
 

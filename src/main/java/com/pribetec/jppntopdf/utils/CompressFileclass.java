@@ -158,7 +158,7 @@ public class CompressFileclass {
 
                     compressedFileLength = new File(outputfile).length();
                     compressedFileSize = Formatter.formatShortFileSize(context, compressedFileLength);
-                    int percentage = 100 - (int) ((compressedFileLength * 100L) / uncompressedFileLength);
+                    int percentage = 100 - (int) ((compressedFileLength * 100L) / originalSize);
                     reducedPercent = percentage + "%";
                 } catch (Exception e) {
                     e.printStackTrace();
