@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,6 +155,12 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Types a file name into the name dialog that is showing and presses its OK. */
+    protected static void enterName(String name) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renamefilename)).setText(name);
+        clickInDialog(R.id.rename);
     }
 
     /** Clicks a view of the dialog that is showing. */

@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -30,7 +29,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,19 +131,14 @@ public class CreatePdfTest extends AppTest {
         assertArrayEquals(cropped, Files.readAllBytes(new File(pages()[1]).toPath()));
     }
 
-    private void save(String name) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renamefilename)).setText(name);
-        clickInDialog(R.id.rename);
-    }
-
     @Test
     public void saveRefusesAnEmptyOrExistingName() throws Exception {
         pdf("taken.pdf", 1);
         CreatePDFActivity activity = create(photo(pictures, "a.jpg", 500));
         activity.findViewById(R.id.savepdf).performClick();
-        save("");
+        enterName("");
         assertEquals("Please Enter File Name", ShadowToast.getTextOfLatestToast());
-        save("taken");
+        enterName("taken");
         assertEquals("File is already exist", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder, "compress.pdf").exists());
     }
@@ -155,7 +148,7 @@ public class CreatePdfTest extends AppTest {
         CreatePDFActivity activity = create(photo(pictures, "a.jpg", 500), photo(pictures, "b.jpg", 600), photo(pictures, "c.jpg", 700));
         Collections.swap(MainActivity.selectedimage, 0, 2);
         activity.findViewById(R.id.savepdf).performClick();
-        save("album");
+        enterName("album");
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(50);

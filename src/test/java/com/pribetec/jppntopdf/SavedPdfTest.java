@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -106,8 +105,7 @@ public class SavedPdfTest extends AppTest {
         File file = pdf("one.pdf", 1);
         MainActivity activity = launch();
         menu(activity, "one.pdf", 2);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renamefilename)).setText("report");
-        clickInDialog(R.id.rename);
+        enterName("report");
         assertFalse(file.exists());
         assertTrue(new File(folder, "report.pdf").exists());
         assertTrue(screen(activity).contains("report.pdf"));
@@ -119,10 +117,9 @@ public class SavedPdfTest extends AppTest {
         pdf("two.pdf", 1);
         MainActivity activity = launch();
         menu(activity, "one.pdf", 2);
-        clickInDialog(R.id.rename);
+        enterName("");
         assertEquals("Please Enter File Name", ShadowToast.getTextOfLatestToast());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renamefilename)).setText("two");
-        clickInDialog(R.id.rename);
+        enterName("two");
         assertEquals("File is already exist", ShadowToast.getTextOfLatestToast());
         assertTrue(file.exists());
     }
