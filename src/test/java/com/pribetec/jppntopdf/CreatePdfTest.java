@@ -14,26 +14,37 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.ImgJBIG2;
+import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.pribetec.jppntopdf.activity.CreatePDFActivity;
 import com.pribetec.jppntopdf.activity.MainActivity;
+import com.pribetec.jppntopdf.utils.CompressFileclass;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Jobs 10, 11 and 13: pick images, arrange the pages, save the PDF. */
@@ -79,6 +90,7 @@ public class CreatePdfTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void dragReordersAndSwipeRemovesPages() throws Exception {
         File a = photo(pictures, "a.jpg", 500), b = photo(pictures, "b.jpg", 600), c = photo(pictures, "c.jpg", 700);
         CreatePDFActivity activity = create(a, b, c);
@@ -86,12 +98,18 @@ public class CreatePdfTest extends AppTest {
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(recycler.getItemDecorationAt(0));
-        callback.onMove(recycler, page(activity, 0), page(activity, 1));
+        RecyclerView.ViewHolder dragged = page(activity, 0);
+        callback.onMove(recycler, dragged, page(activity, 1));
         idle();
         assertArrayEquals(new String[]{b.getPath(), a.getPath(), c.getPath()}, pages());
+        // The drag goes on past a second page, and the numbers follow.
+        callback.onMove(recycler, dragged, page(activity, 2));
+        idle();
+        assertArrayEquals(new String[]{b.getPath(), c.getPath(), a.getPath()}, pages());
+        assertEquals("Page 3", ((TextView) page(activity, 2).itemView.findViewById(R.id.pageindex)).getText().toString());
         callback.onSwiped(page(activity, 0), ItemTouchHelper.LEFT);
         idle();
-        assertArrayEquals(new String[]{a.getPath(), c.getPath()}, pages());
+        assertArrayEquals(new String[]{c.getPath(), a.getPath()}, pages());
         assertEquals(2, recycler.getAdapter().getItemCount());
     }
 
@@ -141,6 +159,46 @@ public class CreatePdfTest extends AppTest {
         enterName("taken");
         assertEquals("File is already exist", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder, "compress.pdf").exists());
+    }
+
+    /** Compresses source into output from a screen and returns the toast that tells the result. */
+    private String compress(Activity activity, File source, File output) throws Exception {
+        new CompressFileclass(activity, source.getPath(), output.getPath(), 50);
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void compressionKeepsAnImageItCannotDecode() throws Exception {
+        byte[] scan = new byte[512];
+        Arrays.fill(scan, (byte) 0x5a);
+        File photo = photo(pictures, "a.jpg", 500), source = new File(pictures, "scan.pdf"), output = new File(pictures, "out.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(source));
+        document.open();
+        document.add(Image.getInstance(photo.getPath()));
+        document.add(new ImgJBIG2(64, 64, scan, null));
+        document.close();
+        assertEquals("PDF Successfully Created", compress(create(), source, output));
+        PdfReader reader = new PdfReader(output.getPath());
+        int kept = 0;
+        for (int i = 0; i < reader.getXrefSize(); i++) {
+            PdfObject object = reader.getPdfObject(i);
+            if (object instanceof PRStream && PdfName.JBIG2DECODE.equals(((PRStream) object).get(PdfName.FILTER))) {
+                assertArrayEquals(scan, PdfReader.getStreamBytesRaw((PRStream) object));
+                kept++;
+            }
+        }
+        assertEquals(1, kept);
+    }
+
+    @Test
+    public void aFailedWriteIsToldAsAFailure() throws Exception {
+        File source = pdf("compress.pdf", 1), output = new File(folder, "missing/out.pdf");
+        assertEquals("PDF could not be created", compress(create(), source, output));
     }
 
     @Test

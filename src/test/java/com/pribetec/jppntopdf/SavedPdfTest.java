@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -152,9 +153,35 @@ public class SavedPdfTest extends AppTest {
     }
 
     @Test
+    public void selectedRowsKeepTheirColourWhenTheListScrolls() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            pdf("file" + i + ".pdf", 1);
+        }
+        MainActivity activity = launch();
+        RecyclerView list = activity.findViewById(R.id.savepdfrecycle);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.pdfname)).getText().toString();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.pdfname)).getText().toString();
+        list.getChildAt(0).performLongClick();
+        idle();
+        list.getChildAt(1).performClick();
+        for (int position : new int[]{11, 0}) {
+            list.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String name = ((TextView) list.getChildAt(i).findViewById(R.id.pdfname)).getText().toString();
+                int colour = name.equals(first) || name.equals(second) ? R.color.select : R.color.unselect;
+                assertEquals(name, app.getColor(colour), ((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
+            }
+        }
+    }
+
+    @Test
     public void deselectingTheLastRowEndsSelection() throws Exception {
         pdf("one.pdf", 1);
         MainActivity activity = launch();
+        row(activity, "one.pdf").performLongClick();
+        idle();
+        // A second long press on the picked row doesn't pick it twice.
         row(activity, "one.pdf").performLongClick();
         idle();
         row(activity, "one.pdf").performClick();

@@ -45,6 +45,10 @@ public class StartTest extends AppTest {
         assertTrue(texts.contains("one.pdf") && texts.contains("1 pages"));
         assertFalse(texts.contains("compress.pdf"));
         assertFalse(texts.contains("No any PDF created!"));
+        // Reading the page counts leaves no file open.
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertFalse(descriptor.getCanonicalPath().startsWith(folder.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -395,9 +395,12 @@ public class MainActivity extends AppCompatActivity {
                        try {
                            // createImageFile creates the output folder if it is missing and
                            // returns the target path with ".pdf" added. The dialog closes only
-                           // once the rename branch runs without an IOException.
+                           // once the file has its new name.
                            File iii=  createImageFile(renameedit.getText().toString());
-                           file.renameTo(iii);
+                           if (!file.renameTo(iii)) {
+                               Toast.makeText(MainActivity.this, "File could not be renamed", Toast.LENGTH_SHORT).show();
+                               return;
+                           }
                            // The list is re-read from disk so the new name and its last-modified
                            // order come from the file system itself.
                            getRenameListFiles();

@@ -92,7 +92,9 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.MyView
         // dragging 0 to 2 gives swaps 0↔1, then 1↔2.
         Collections.swap(arrayList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        updateReceiptsList(arrayList);
+        // The moved rows are rebound in place (a payload keeps their views), so their page numbers
+        // follow the move and the drag goes on.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "page");
         return false;
     }
 

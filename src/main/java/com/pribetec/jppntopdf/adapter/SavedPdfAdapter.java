@@ -111,6 +111,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
         try {
             document = PDDocument.load(file);
             holder.pagecount.setText(document.getNumberOfPages() + " pages");
+            document.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -129,15 +130,13 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
 
         }
 
-        // In selection mode only the row at index is painted selected here. Other rows keep
-        // whatever colour the recycled view already had.
+        // In selection mode each row is painted by whether it is among the picked rows, so a
+        // recycled view doesn't carry the colour of the row it showed before.
         if (!hh) {
             holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.unselect));
             holder.more.setVisibility(View.VISIBLE);
         } else {
-            if (index == position) {
-                holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.select));
-            }
+            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsfordelte.contains(data) ? R.color.select : R.color.unselect));
             holder.more.setVisibility(View.GONE);
         }
 
@@ -147,7 +146,10 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
             public void onItemClick(int position) {
                 backpressed = false;
                 modeldata = models.get(position);
-                itemsfordelte.add(modeldata);
+                // A long press on a row that is already picked doesn't pick it twice.
+                if (!itemsfordelte.contains(modeldata)) {
+                    itemsfordelte.add(modeldata);
+                }
 
 
             }
@@ -167,9 +169,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
         });
         if (show) {
 
-            if (index == position) {
-                holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.select));
-            }
+            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsfordelte.contains(data) ? R.color.select : R.color.unselect));
             holder.more.setVisibility(View.GONE);
 
         } else {

@@ -70,6 +70,7 @@ public class CompressFileclass {
             @Override
             protected Void doInBackground(Void... voids) {
                 PdfReader reader = null;
+                FileOutputStream outputStream = null;
                 try {
                     reader = new PdfReader(filpath);
                     if(reader.isEncrypted()){
@@ -99,7 +100,6 @@ public class CompressFileclass {
                             try {
                                 PdfImageObject pdfImageObject = new PdfImageObject(prStream);
                                 byte[] imgbyte = pdfImageObject.getImageAsBytes();
-                                prStream.clear();
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 if (bitmap != null) {
                                     options.inBitmap = bitmap;
@@ -115,6 +115,9 @@ public class CompressFileclass {
                                     // quality is the JPEG quality, from 0 to 100, passed through
                                     // unchanged.
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                                    // The dictionary is cleared only once the new JPEG is made, so an
+                                    // image that can't be decoded keeps its own.
+                                    prStream.clear();
                                     prStream.setData(baos.toByteArray(), false, PRStream.BEST_COMPRESSION);
                                     prStream.put(PdfName.FILTER, PdfName.DCTDECODE);
                                     baos.close();
@@ -148,7 +151,8 @@ public class CompressFileclass {
                     }
                     // Drops objects that are no longer referenced before the file is written.
                     reader.removeUnusedObjects();
-                    PdfStamper pdfStamper = new PdfStamper(reader, new FileOutputStream(outputfile));
+                    outputStream = new FileOutputStream(outputfile);
+                    PdfStamper pdfStamper = new PdfStamper(reader, outputStream);
                     // Packs objects and the cross-reference table into compressed streams.
                     pdfStamper.setFullCompression();
                     pdfStamper.close();
@@ -162,6 +166,17 @@ public class CompressFileclass {
                     reducedPercent = percentage + "%";
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // compressedFileLength stays null, which onPostExecute reports as a failure.
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
 
 
@@ -176,6 +191,16 @@ public class CompressFileclass {
                 {
                     Toast.makeText(context, "protected file can't compress", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
+                    new File(outputfile).delete();
+                }
+                else if (compressedFileLength == null)
+                {
+                    // Writing failed: the unfinished output is removed, and MainActivity is
+                    // relaunched as after the other results.
+                    Toast.makeText(context, "PDF could not be created", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    context.startActivity(new Intent(context, MainActivity.class));
+                    new File(outputfile).delete();
                 }
                 else{
 
