@@ -29,11 +29,15 @@ import java.io.File;
 /** Jobs 2 to 7: the saved PDFs' actions. */
 public class SavedPdfTest extends AppTest {
 
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.pdfname)).getText().toString();
+    }
+
     private View row(MainActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.savepdfrecycle);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.pdfname)).getText().toString().equals(name)) {
+            if (name(row).equals(name)) {
                 return row;
             }
         }
@@ -159,8 +163,8 @@ public class SavedPdfTest extends AppTest {
         }
         MainActivity activity = launch();
         RecyclerView list = activity.findViewById(R.id.savepdfrecycle);
-        String first = ((TextView) list.getChildAt(0).findViewById(R.id.pdfname)).getText().toString();
-        String second = ((TextView) list.getChildAt(1).findViewById(R.id.pdfname)).getText().toString();
+        String first = name(list.getChildAt(0));
+        String second = name(list.getChildAt(1));
         list.getChildAt(0).performLongClick();
         idle();
         list.getChildAt(1).performClick();
@@ -168,7 +172,7 @@ public class SavedPdfTest extends AppTest {
             list.scrollToPosition(position);
             idle();
             for (int i = 0; i < list.getChildCount(); i++) {
-                String name = ((TextView) list.getChildAt(i).findViewById(R.id.pdfname)).getText().toString();
+                String name = name(list.getChildAt(i));
                 int colour = name.equals(first) || name.equals(second) ? R.color.select : R.color.unselect;
                 assertEquals(name, app.getColor(colour), ((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
             }
