@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 12: add more photos from the albums. */
+/** Add more photos from the albums. */
 public class AlbumsTest extends AppTest {
     File storage = Environment.getExternalStorageDirectory();
 

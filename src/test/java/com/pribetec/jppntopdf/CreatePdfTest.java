@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 10, 11 and 13: pick images, arrange the pages, save the PDF. */
+/** Pick images, arrange the pages, save the PDF. */
 public class CreatePdfTest extends AppTest {
     File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
 

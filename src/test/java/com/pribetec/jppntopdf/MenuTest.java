@@ -18,7 +18,7 @@ import com.pribetec.jppntopdf.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 and 9: the overflow menu and the exit screen. */
+/** The overflow menu and the exit screen. */
 public class MenuTest extends AppTest {
     static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.pribetec.jppntopdf";
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 2 to 7: the saved PDFs' actions. */
+/** The saved PDFs' actions. */
 public class SavedPdfTest extends AppTest {
 
     private static String name(View row) {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 1: the start, the permission and the list of saved PDFs. */
+/** The start, the permission and the list of saved PDFs. */
 public class StartTest extends AppTest {
 
     @Test
