@@ -120,17 +120,17 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainerView.addView(adView);
         loadBanner();
-        TextView txtfortitle =(TextView)findViewById(R.id.emptytext);
-        FrameLayout more =(FrameLayout)findViewById(R.id.more);
+        TextView txtfortitle = findViewById(R.id.emptytext);
+        FrameLayout more = findViewById(R.id.more);
         CardView plus = findViewById(R.id.plus);
-        delete =(FrameLayout)findViewById(R.id.delete);
-        pdfView = (PDFView) findViewById(R.id.pdfview);
-        recyclerView =(RecyclerView) findViewById(R.id.savepdfrecycle);
+        delete = findViewById(R.id.delete);
+        pdfView = findViewById(R.id.pdfview);
+        recyclerView = findViewById(R.id.savepdfrecycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclelayout =(RelativeLayout)findViewById(R.id.recyclelayout);
-        emptylayout =(RelativeLayout)findViewById(R.id.emptylayout);
+        recyclelayout = findViewById(R.id.recyclelayout);
+        emptylayout = findViewById(R.id.emptylayout);
         PermissionFragment permissionFragment1=new PermissionFragment();
         // The saved-PDF list and its adapter are built only once storage permission is granted.
         // Until then mainpath and savedPdfFileAdapter stay null.
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity {
                         final Dialog dialog=new Dialog(MainActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.deleteconfirmdialog);
-                        TextView rate=(TextView)dialog.findViewById(R.id.delete);
-                        TextView cancel=(TextView)dialog.findViewById(R.id.cancle);
+                        TextView rate = dialog.findViewById(R.id.delete);
+                        TextView cancel = dialog.findViewById(R.id.cancle);
                         rate.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity {
                                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                 .thumbnailScale(0.85f)
                                 .setOnSelectedListener((uriList, pathList) -> {
-                                    android.util.Log.e("onSelected", "onSelected: pathList=" + pathList);
+                                    Log.e("onSelected", "onSelected: pathList=" + pathList);
                                 })
                                 .showSingleMediaType(true)
                                 .originalEnable(true)
                                 .maxOriginalSize(10)
                                 .autoHideToolbarOnSingleTap(true)
                                 .setOnCheckedListener(isChecked -> {
-                                    android.util.Log.e("isChecked", "onCheck: isChecked=" + isChecked);
+                                    Log.e("isChecked", "onCheck: isChecked=" + isChecked);
                                 })
                                 .forResult(104);
                     }
@@ -378,9 +378,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.renampdfedialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        EditText renameedit = (EditText)dialog.findViewById(R.id.renamefilename);
-        TextView rate=(TextView)dialog.findViewById(R.id.rename);
-        TextView cancel=(TextView)dialog.findViewById(R.id.cancel);
+        EditText renameedit = dialog.findViewById(R.id.renamefilename);
+        TextView rate = dialog.findViewById(R.id.rename);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,10 +489,10 @@ public class MainActivity extends AppCompatActivity {
                 // The positions must match the order of entries in R.array.moreoption: 0 shares
                 // the app, 1 opens the rate dialog, and 2 opens the privacy policy.
                 if(position==0){
-                    Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Convert JPG, PNG to PDF");
-                    sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.pribetec.jppntopdf" + "\n\n");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT,"Convert JPG, PNG to PDF");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.pribetec.jppntopdf" + "\n\n");
                     MainActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
                 }else if(position==1){
                     RateUsMethod();
@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rateus);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView rate=(TextView)dialog.findViewById(R.id.rateus);
-        TextView cancel=(TextView)dialog.findViewById(R.id.later);
+        TextView rate = dialog.findViewById(R.id.rateus);
+        TextView cancel = dialog.findViewById(R.id.later);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -649,17 +649,17 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View rowView = null;
-            MainActivity.ListPopupWindowAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
             // Rows are inflated once and then reused through the ViewHolder stored in the tag, so
             // getView only has to reset the title text.
             if (convertView == null) {
-                holder = new MainActivity.ListPopupWindowAdapter.ViewHolder();
+                holder = new ViewHolder();
                 rowView = layoutInflater.inflate(R.layout.mainpopuplayout, null);
-                holder.tvTitle = (TextView) rowView.findViewById(R.id.text1);
+                holder.tvTitle = rowView.findViewById(R.id.text1);
                 rowView.setTag(holder);
             } else {
                 rowView = convertView;
-                holder = (MainActivity.ListPopupWindowAdapter.ViewHolder) rowView.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
             holder.tvTitle.setText(mDataSource.get(position));
             return rowView;

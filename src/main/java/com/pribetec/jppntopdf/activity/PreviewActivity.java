@@ -129,7 +129,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         // Callers must put a PdfFileData under "modelvalue"; model is used below with no null
         // check.
-        PdfFileData model = (PdfFileData) getIntent().getParcelableExtra("modelvalue");
+        PdfFileData model = getIntent().getParcelableExtra("modelvalue");
         TextView filename = findViewById(R.id.filename);
         FrameLayout back = findViewById(R.id.back);
         FrameLayout delete = findViewById(R.id.delete);

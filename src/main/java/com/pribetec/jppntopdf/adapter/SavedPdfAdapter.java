@@ -421,7 +421,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
             mActivity = activity;
             imageicon = imageiconlist;
             mDataSource = dataSource;
-            layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            layoutInflater = activity.getLayoutInflater();
             this.clickDeleteButtonListener = clickDeleteButtonListener;
         }
 
@@ -447,8 +447,8 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
             if (rowView == null) {
                 holder = new ViewHolder();
                 rowView = layoutInflater.inflate(R.layout.popupmenu_layout, null);
-                holder.tvTitle = (TextView) rowView.findViewById(R.id.text1);
-                holder.imageicon = (ImageView) rowView.findViewById(R.id.icon);
+                holder.tvTitle = rowView.findViewById(R.id.text1);
+                holder.imageicon = rowView.findViewById(R.id.icon);
 
                 rowView.setTag(holder);
             } else {
