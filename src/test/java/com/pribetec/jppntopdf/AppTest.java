@@ -61,7 +61,7 @@ public abstract class AppTest {
         ImageselctionActivity.selectedimage.clear();
         CreatePDFActivity.isaddphotos = false;
         CreatePDFActivity.notaddedpath.clear();
-        SavedPdfAdapter.hh = false;
+        SavedPdfAdapter.selectionMode = false;
         SavedPdfAdapter.show = false;
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

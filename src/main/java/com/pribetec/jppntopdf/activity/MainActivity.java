@@ -250,8 +250,8 @@ public class MainActivity extends AppCompatActivity {
                         // the files are removed.
                         delete.setVisibility(View.GONE);
                         StringBuilder stringBuilderfor_delete = new StringBuilder();
-                        for (int ii = 0; ii < savedPdfFileAdapter.itemsfordelte.size(); ii++) {
-                            final PdfFileData pdfFile = savedPdfFileAdapter.itemsfordelte.get(ii);
+                        for (int i = 0; i < savedPdfFileAdapter.itemsForDelete.size(); i++) {
+                            final PdfFileData pdfFile = savedPdfFileAdapter.itemsForDelete.get(i);
                             stringBuilderfor_delete.append(pdfFile.getPath());
                             File file = new File(pdfFile.getPath());
                             // Paths that no longer exist are skipped without error.
@@ -259,11 +259,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // The pending selection and the adapter's static flags are reset before
                         // the refresh, so the rebuilt list starts from the reset state.
-                        savedPdfFileAdapter.itemsfordelte.clear();
+                        savedPdfFileAdapter.itemsForDelete.clear();
                         SavedPdfAdapter.show = false;
-                        SavedPdfAdapter.hh = false;
+                        SavedPdfAdapter.selectionMode = false;
                         upadteview();
-                        if (savedPdfFileAdapter.itemsfordelte.size() >= 0) {
+                        if (savedPdfFileAdapter.itemsForDelete.size() >= 0) {
                             upadteview();
                         } else {
                             Toast.makeText(MainActivity.this, "Please Select An Item First", Toast.LENGTH_SHORT).show();

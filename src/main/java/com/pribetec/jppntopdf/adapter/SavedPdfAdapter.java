@@ -53,19 +53,19 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
     ArrayList<PdfFileData> models;
     Context context;
     PdfFileData modeldata;
-    OnClickSavedPdf onDeleteClick;
+    OnClickSavedPdf onClickSavedPdf;
     Onsavedpdf onsaved;
 
     /**
      * Selection mode flag. It is static, so it is shared by every instance of this adapter and
      * outlives any one of them.
      */
-    public static boolean hh = false;
+    public static boolean selectionMode = false;
     /**
      * Rows picked while in selection mode, in the order they were picked. Emptying it through a
      * re-tap ends selection mode.
      */
-    public ArrayList<PdfFileData> itemsfordelte = new ArrayList<>();
+    public ArrayList<PdfFileData> itemsForDelete = new ArrayList<>();
     /**
      * When true, the next bind of each row clears the selection and restores the unselected look.
      */
@@ -132,11 +132,11 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
 
         // In selection mode each row is painted by whether it is among the picked rows, so a
         // recycled view doesn't carry the colour of the row it showed before.
-        if (!hh) {
+        if (!selectionMode) {
             holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.unselect));
             holder.more.setVisibility(View.VISIBLE);
         } else {
-            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsfordelte.contains(data) ? R.color.select : R.color.unselect));
+            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsForDelete.contains(data) ? R.color.select : R.color.unselect));
             holder.more.setVisibility(View.GONE);
         }
 
@@ -147,8 +147,8 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
                 backpressed = false;
                 modeldata = models.get(position);
                 // A long press on a row that is already picked doesn't pick it twice.
-                if (!itemsfordelte.contains(modeldata)) {
-                    itemsfordelte.add(modeldata);
+                if (!itemsForDelete.contains(modeldata)) {
+                    itemsForDelete.add(modeldata);
                 }
 
 
@@ -157,19 +157,19 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
             @Override
             public void onItemreClick(int position) {
                 modeldata = models.get(position);
-                itemsfordelte.remove(modeldata);
-                if (itemsfordelte.size() == 0) {
+                itemsForDelete.remove(modeldata);
+                if (itemsForDelete.size() == 0) {
                     notdisplayshareicon();
                     if (MainActivity.delete.getVisibility() == View.VISIBLE) {
                         MainActivity.delete.setVisibility(View.GONE);
                     }
-                    hh = false;
+                    selectionMode = false;
                 }
             }
         });
         if (show) {
 
-            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsfordelte.contains(data) ? R.color.select : R.color.unselect));
+            holder.linearLayout.setBackgroundColor(context.getResources().getColor(itemsForDelete.contains(data) ? R.color.select : R.color.unselect));
             holder.more.setVisibility(View.GONE);
 
         } else {
@@ -179,7 +179,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
         // This runs after the branches above, so a pending back press overrides both the selection
         // and the share-mode styling.
         if (backpressed) {
-            itemsfordelte.clear();
+            itemsForDelete.clear();
             holder.more.setVisibility(View.VISIBLE);
             MainActivity.delete.setVisibility(View.GONE);
             holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.unselect));
@@ -242,7 +242,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
                 @Override
                 public boolean onLongClick(View v) {
                     backpressed = false;
-                    hh = true;
+                    selectionMode = true;
                     index = getLayoutPosition();
                     more.setVisibility(View.GONE);
                     itemClickListener.onItemClick(getLayoutPosition());
@@ -257,13 +257,13 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (hh) {
+                    if (selectionMode) {
                         modeldata = models.get(getLayoutPosition());
                         more.setVisibility(View.GONE);
 
                         // Toggles the row: tapping a selected row deselects it, and tapping any
                         // other row adds it.
-                        if (itemsfordelte.contains(modeldata)) {
+                        if (itemsForDelete.contains(modeldata)) {
                             itemClickListener.onItemreClick(getLayoutPosition());
                             linearLayout.setBackgroundColor(context.getResources().getColor(R.color.unselect));
                         } else {
@@ -289,7 +289,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
     }
 
 
-    public void updateseleted() {
+    public void updateSelected() {
         notifyDataSetChanged();
     }
 
@@ -305,7 +305,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
     }
 
     public void onItemClickListener(OnClickSavedPdf listener) {
-        onDeleteClick = listener;
+        onClickSavedPdf = listener;
     }
 
     public void onItemSaveListener(Onsavedpdf listener) {
@@ -381,23 +381,23 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
                 });
         // The row's data is captured when the menu opens, so later list changes don't alter which
         // file the choice acts on.
-        PdfFileData m = models.get(position);
+        PdfFileData pdfFile = models.get(position);
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     Intent intent = new Intent(context, PreviewActivity.class);
-                    intent.putExtra("modelvalue", m);
+                    intent.putExtra("modelvalue", pdfFile);
                     context.startActivity(intent);
                 } else if (position == 1) {
                     //share pdf
-                    sharePdf(m.getPath());
+                    sharePdf(pdfFile.getPath());
                 } else if (position == 2) {
-                    // onDeleteClick must be registered through onItemClickListener before rename
+                    // onClickSavedPdf must be registered through onItemClickListener before rename
                     // or delete is chosen.
-                    onDeleteClick.renameitem(m);
+                    onClickSavedPdf.renameitem(pdfFile);
                 } else if (position == 3) {
-                    onDeleteClick.removeitem(m);
+                    onClickSavedPdf.removeitem(pdfFile);
                 }
                 listPopupWindow.dismiss();
             }
