@@ -3,7 +3,6 @@ package com.pribetec.jppntopdf.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.TypedValue;
@@ -361,12 +360,10 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
 
 
         // 210dp converted to pixels for this screen. At density 2.0 that is 420px.
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, context.getResources().getDisplayMetrics());
-        listPopupWindow.setWidth(width);
+        listPopupWindow.setWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, context.getResources().getDisplayMetrics()));
 
 
-        Drawable draw = context.getResources().getDrawable(R.drawable.whiteshapelib);
-        listPopupWindow.setBackgroundDrawable(draw);
+        listPopupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.whiteshapelib));
 
 
         // The context must be an Activity here, or the cast throws.

@@ -35,7 +35,7 @@ public class CompressFileclass {
      * Also set when the file cannot be opened at all, so every open failure shows the
      * protected-file message.
      */
-    boolean isEcrypted=false;
+    boolean isEncrypted=false;
 
     String TAG= "CompressFileclass";
     Long compressedFileLength;
@@ -43,15 +43,14 @@ public class CompressFileclass {
     String reducedPercent;
     String compressedFileSize;
     int j;
-    String orignalsizefile;
-    public CompressFileclass(Context context, String filpath, String outputfile, int quality) {
-        CompressMyFile(context,filpath, outputfile, quality);
+    String outputPath;
+    public CompressFileclass(Context context, String filePath, String outputfile, int quality) {
+        CompressMyFile(context,filePath, outputfile, quality);
     }
 
-    public void CompressMyFile(Context context,String filpath, String outputfile, int quality) {
+    public void CompressMyFile(Context context,String filePath, String outputfile, int quality) {
         progressDialog=new ProgressDialog(context);
-        // Holds the output path, not the source path.
-        orignalsizefile =outputfile;
+        outputPath =outputfile;
 
         class CompressPDFfile extends AsyncTask<Void, Integer, Void> {
             @Override
@@ -59,7 +58,7 @@ public class CompressFileclass {
                 super.onPreExecute();
                 // The source size is read before any work; onPostExecute compares the output
                 // against it.
-                originalSize=new File(filpath).length();
+                originalSize=new File(filePath).length();
                 progressDialog.setCancelable(false);
                 // Indeterminate, so the percentage is shown only through the message text.
                 progressDialog.setIndeterminate(true);
@@ -72,14 +71,14 @@ public class CompressFileclass {
                 PdfReader reader = null;
                 FileOutputStream outputStream = null;
                 try {
-                    reader = new PdfReader(filpath);
+                    reader = new PdfReader(filePath);
                     if(reader.isEncrypted()){
-                        isEcrypted=true;
+                        isEncrypted=true;
                     }
                 }
                 catch (Exception e){
                     Log.i(TAG,"Exception ++++" +e.getMessage());
-                    isEcrypted = true;
+                    isEncrypted = true;
                 }
                 try {
                     xrefSize = reader.getXrefSize();
@@ -187,7 +186,7 @@ public class CompressFileclass {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                if (isEcrypted)
+                if (isEncrypted)
                 {
                     Toast.makeText(context, "protected file can't compress", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -204,22 +203,18 @@ public class CompressFileclass {
                 }
                 else{
 
-                    long afterterfile = new File(outputfile).length();
                     progressDialog.dismiss();
 
                     // An output that is not smaller than the source is deleted. Both branches
                     // return to MainActivity.
-                    if (afterterfile >= originalSize ) {
+                    if (new File(outputfile).length() >= originalSize ) {
                         Toast.makeText(context, "File already compressed! Can't compress more.", Toast.LENGTH_SHORT).show();
-                        Intent im = new Intent(context, MainActivity.class);
-                        context.startActivity(im);
+                        context.startActivity(new Intent(context, MainActivity.class));
                         new File(outputfile).delete();
-                        new File(orignalsizefile);
 
                     } else {
                         Toast.makeText(context, "PDF Successfully Created", Toast.LENGTH_SHORT).show();
-                        Intent i = new Intent(context, MainActivity.class);
-                        context.startActivity(i);
+                        context.startActivity(new Intent(context, MainActivity.class));
 
 
                     }
