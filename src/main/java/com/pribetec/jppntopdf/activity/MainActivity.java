@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     static File mainpath;
     static ArrayList<PdfFileData> modelist = new ArrayList<>();
     public static ArrayList<String> selectedimage = new ArrayList<String>();
-    public static ArrayList<Item> previosslected = new ArrayList<Item>();
+    public static ArrayList<Item> previousSelected = new ArrayList<Item>();
     public static SavedPdfAdapter savedPdfFileAdapter;
     private AdView adView;
     static RelativeLayout emptylayout;
@@ -149,14 +149,14 @@ public class MainActivity extends AppCompatActivity {
                         final Dialog dialog=new Dialog(MainActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.deleteconfirmdialog);
-                        TextView rate = dialog.findViewById(R.id.delete);
+                        TextView deleteButton = dialog.findViewById(R.id.delete);
                         TextView cancel = dialog.findViewById(R.id.cancle);
-                        rate.setOnClickListener(new View.OnClickListener() {
+                        deleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 File file=new File(pdfFile.getPath());
                                 file.delete();
-                                upadteview();
+                                updateView();
                                 dialog.cancel();
                             }
                         });
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                     public void renameitem(PdfFileData data) {
 
                         try {
-                            ReNameFile(data);
+                            renameFile(data);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onSuccess() throws IOException {
                         // The picker's results are added to these static lists in onActivityResult,
                         // so they are cleared first to avoid mixing in an earlier selection.
-                        previosslected.clear();
+                        previousSelected.clear();
                         selectedimage.clear();
                         // The picker allows up to 200 images, portrait only, with capture off. Its
                         // results come back in onActivityResult under code 104.
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
                         savedPdfFileAdapter.itemsForDelete.clear();
                         SavedPdfAdapter.show = false;
                         SavedPdfAdapter.selectionMode = false;
-                        upadteview();
+                        updateView();
                         if (savedPdfFileAdapter.itemsForDelete.size() >= 0) {
-                            upadteview();
+                            updateView();
                         } else {
                             Toast.makeText(MainActivity.this, "Please Select An Item First", Toast.LENGTH_SHORT).show();
                         }
@@ -373,31 +373,31 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void ReNameFile(PdfFileData pdfFile) throws IOException {
+    private void renameFile(PdfFileData pdfFile) throws IOException {
         final Dialog dialog=new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.renampdfedialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         EditText renameedit = dialog.findViewById(R.id.renamefilename);
-        TextView rate = dialog.findViewById(R.id.rename);
+        TextView renameButton = dialog.findViewById(R.id.rename);
         TextView cancel = dialog.findViewById(R.id.cancel);
-        rate.setOnClickListener(new View.OnClickListener() {
+        renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 File file=new File(pdfFile.getPath());
                // An empty name is rejected before anything touches the disk.
                if(!renameedit.getText().toString().equals("")){
-                   // The check adds ".pdf" the same way createImageFile does, so "report" checks
+                   // The check adds ".pdf" the same way pdfFileNamed does, so "report" checks
                    // for report.pdf.
                    if(isexist(renameedit.getText().toString())){
                        Toast.makeText(MainActivity.this, "File is already exist", Toast.LENGTH_SHORT).show();
                    }else{
                        try {
-                           // createImageFile creates the output folder if it is missing and
+                           // pdfFileNamed creates the output folder if it is missing and
                            // returns the target path with ".pdf" added. The dialog closes only
                            // once the file has its new name.
-                           File iii=  createImageFile(renameedit.getText().toString());
-                           if (!file.renameTo(iii)) {
+                           File renamed = pdfFileNamed(renameedit.getText().toString());
+                           if (!file.renameTo(renamed)) {
                                Toast.makeText(MainActivity.this, "File could not be renamed", Toast.LENGTH_SHORT).show();
                                return;
                            }
@@ -426,17 +426,17 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Despite its name, this returns a PDF path inside the app's output folder, with ".pdf" added
-     * to the given name. It only builds the path and does not create the file.
+     * Returns a PDF path inside the app's output folder, with ".pdf" added to the given name. It
+     * only builds the path and does not create the file.
      */
-    private File createImageFile(String mainname) throws IOException {
+    private File pdfFileNamed(String name) throws IOException {
         File mediaStorageDir = new File(
                 Environment.getExternalStorageDirectory(),
                 "Convert JPG, PNG to PDF");
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        String pdfname = mainname+".pdf";
+        String pdfname = name+".pdf";
 
         return new File(mediaStorageDir.getAbsolutePath(),
                 pdfname);
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
      * Re-reads the folder and passes the refreshed list to the adapter. It assumes the adapter
      * already exists, which is true only after storage permission has been granted.
      */
-    public void upadteview(){
+    public void updateView(){
         getListFiles();
         savedPdfFileAdapter.updateReceiptsList(modelist);
 
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("inthe","getlist:" + ":" + Matisse.obtainItemResult(data));
                 // The picked items and paths go into static lists, so they are still there after
                 // this activity finishes and CreatePDFActivity starts.
-                previosslected.addAll(Matisse.obtainItemResult(data));
+                previousSelected.addAll(Matisse.obtainItemResult(data));
                 selectedimage.addAll(Matisse.obtainPathResult(data));
                 // This activity finishes before the next one starts, so going back from
                 // CreatePDFActivity does not return here.
