@@ -84,24 +84,24 @@ public class CreatePDFActivity extends AppCompatActivity implements OnDeleteClic
             MainActivity.selectedimage.addAll(notaddedpath);
             notaddedpath.clear();
             isaddphotos = false;
-            addImageAdapter.updateReceiptsList(MainActivity.selectedimage);
+            addImageAdapter.updateList(MainActivity.selectedimage);
         }
     }
 
     @Override
     public void removeitem(String path) {
         MainActivity.selectedimage.remove(path);
-        addImageAdapter.updateReceiptsList(MainActivity.selectedimage);
+        addImageAdapter.updateList(MainActivity.selectedimage);
     }
 
     /**
-     * Hands the page's image to the platform's crop action; its result takes position p.
+     * Hands the page's image to the platform's crop action; its result takes that position.
      */
     @Override
-    public void editcropimage(String picturepath, int p) {
+    public void editcropimage(String picturepath, int position) {
         String authority = getPackageName() + ".provider";
         cropfile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_" + System.currentTimeMillis() + ".jpg");
-        cropposition = p;
+        cropposition = position;
         Uri output = FileProvider.getUriForFile(this, authority, cropfile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(FileProvider.getUriForFile(this, authority, new File(picturepath)), "image/*");
@@ -121,7 +121,7 @@ public class CreatePDFActivity extends AppCompatActivity implements OnDeleteClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CROP_REQUEST && resultCode == RESULT_OK) {
             MainActivity.selectedimage.set(cropposition, cropfile.getAbsolutePath());
-            addImageAdapter.updateReceiptsList(MainActivity.selectedimage);
+            addImageAdapter.updateList(MainActivity.selectedimage);
         }
     }
 

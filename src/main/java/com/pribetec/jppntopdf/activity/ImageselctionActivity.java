@@ -44,7 +44,7 @@ public class ImageselctionActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                albumMediaAdapter.updateReceiptsList(albumimages.get(position));
+                albumMediaAdapter.updateList(albumimages.get(position));
             }
 
             @Override

@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
                            // The list is re-read from disk so the new name and its last-modified
                            // order come from the file system itself.
                            getRenameListFiles();
-                           savedPdfFileAdapter.updateReceiptsList(modelist);
+                           savedPdfFileAdapter.updateList(modelist);
                            dialog.cancel();
                        } catch (IOException e) {
                            e.printStackTrace();
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void updateView(){
         getListFiles();
-        savedPdfFileAdapter.updateReceiptsList(modelist);
+        savedPdfFileAdapter.updateList(modelist);
 
     }
 
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         try{
             getListFiles();
-            savedPdfFileAdapter.updateReceiptsList(modelist);
+            savedPdfFileAdapter.updateList(modelist);
         }catch (NullPointerException e){
             // path and adapter are not set until storage permission is granted
         }

@@ -72,7 +72,7 @@ public class PreviewActivity extends AppCompatActivity {
      * mInterstitialAd stays null until onAdLoaded runs and is reset to null on failure;
      * showInterstitialAdMob relies on that null to skip showing.
      */
-    private void loadInterstitialAdAdMOb() {
+    private void loadInterstitialAdMob() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -125,7 +125,7 @@ public class PreviewActivity extends AppCompatActivity {
         adContainerView.addView(adView);
         loadBanner();
 
-        loadInterstitialAdAdMOb();
+        loadInterstitialAdMob();
 
         // Callers must put a PdfFileData under "modelvalue"; model is used below with no null
         // check.
@@ -158,12 +158,12 @@ public class PreviewActivity extends AppCompatActivity {
         );
 
         share.setOnClickListener(view -> {
-            Uri PathUrl = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(model.getPath()));
+            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(model.getPath()));
             Intent shareFile = new Intent();
             shareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareFile.setAction(Intent.ACTION_SEND);
             shareFile.setType("application/pdf");
-            shareFile.putExtra(Intent.EXTRA_STREAM, PathUrl);
+            shareFile.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(shareFile);
         });
 

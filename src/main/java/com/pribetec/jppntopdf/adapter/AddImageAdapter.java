@@ -104,14 +104,14 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.MyView
         // button applies.
         arrayList.remove(position);
         notifyItemRemoved(position);
-        updateReceiptsList(arrayList);
+        updateList(arrayList);
     }
 
     public void onItemSelectListener(OnselectImage onselectImage) {
         this.onselectImage = onselectImage;
     }
 
-    public void updateReceiptsList(ArrayList<String> newlist) {
+    public void updateList(ArrayList<String> newlist) {
         this.arrayList = newlist;
         notifyDataSetChanged();
     }

@@ -67,11 +67,11 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.My
 
         // The check mark comes from the database, not the in-memory list. Each bind reads the
         // whole saved selection, so its cost grows with the number of selected images.
-        if (checkFavoriteItem(uris.get(position))) {
-            holder.chek.setChecked(true);
+        if (isSelected(uris.get(position))) {
+            holder.checkBox.setChecked(true);
         } else {
 
-            holder.chek.setChecked(false);
+            holder.checkBox.setChecked(false);
         }
         holder.setItemClickListener(new ItemClicklistener() {
             @Override
@@ -107,14 +107,14 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.My
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
-        CheckBox chek;
+        CheckBox checkBox;
         ItemClicklistener itemClickListener;
         CardView mainview;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.image);
-            chek = itemView.findViewById(R.id.selectcheck);
+            checkBox = itemView.findViewById(R.id.selectcheck);
             mainview = itemView.findViewById(R.id.mainview);
 
             mainview.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.My
                     // checkbox shown.
                     if (ImageselctionActivity.selectedimage.contains(uris.get(getLayoutPosition()))) {
                         itemClickListener.onItemReClick(getLayoutPosition());
-                        chek.setChecked(false);
+                        checkBox.setChecked(false);
                     } else {
-                        chek.setChecked(true);
+                        checkBox.setChecked(true);
                         itemClickListener.onItemClick(getLayoutPosition());
                     }
                 }
@@ -152,7 +152,7 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.My
     /**
      * Swaps in the new list reference and redraws every row.
      */
-    public void updateReceiptsList(ArrayList<String> newlist) {
+    public void updateList(ArrayList<String> newlist) {
         this.uris = newlist;
         notifyDataSetChanged();
     }
@@ -168,11 +168,11 @@ public class AlbumMediaAdapter extends RecyclerView.Adapter<AlbumMediaAdapter.My
      * Exact string match over the saved paths; a null list from the database counts as not
      * selected.
      */
-    public boolean checkFavoriteItem(String checkartistdata) {
-        List<String> arrayList = sqlLightDatabase.getselectImage();
-        if (arrayList != null) {
-            for (String post_id : arrayList) {
-                if (post_id.equals(checkartistdata)) {
+    public boolean isSelected(String path) {
+        List<String> selectedPaths = sqlLightDatabase.getselectImage();
+        if (selectedPaths != null) {
+            for (String selectedPath : selectedPaths) {
+                if (selectedPath.equals(path)) {
                     return true;
                 }
             }

@@ -22,12 +22,12 @@ import java.util.List;
 public class AlbumSpinnerAdapter extends BaseAdapter {
     private Context ctx;
     private List<AlbumsData> folders;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public AlbumSpinnerAdapter(Context ctx, int simple_spinner_item, ArrayList<AlbumsData> folders) {
         this.ctx = ctx;
         this.folders = folders;
-        inflter = LayoutInflater.from(ctx);
+        inflater = LayoutInflater.from(ctx);
     }
 
     /**
@@ -61,12 +61,12 @@ public class AlbumSpinnerAdapter extends BaseAdapter {
 
     public View getCustomView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call; convertView is not reused.
-        View view = inflter.inflate(R.layout.spinner_value_layout, parent, false);
+        View view = inflater.inflate(R.layout.spinner_value_layout, parent, false);
         TextView spinnerTextView = view.findViewById(R.id.spinnerTextView);
         spinnerTextView.setText(folders.get(position).getname());
         ImageView spinnerImage = view.findViewById(R.id.spinnerImages);
         // Glide loads the thumbnail asynchronously, so the row can appear before its image.
-        Glide.with(ctx).load(folders.get(position).getfirstpipath()).into(spinnerImage);
+        Glide.with(ctx).load(folders.get(position).getfirstpicpath()).into(spinnerImage);
         return view;
     }
 

@@ -297,7 +297,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
      * Reverses the caller's list in place before adopting it, so the caller sees the reversed
      * order too.
      */
-    public void updateReceiptsList(ArrayList<PdfFileData> newlist) {
+    public void updateList(ArrayList<PdfFileData> newlist) {
         Collections.reverse(newlist);
         models = newlist;
         notifyDataSetChanged();

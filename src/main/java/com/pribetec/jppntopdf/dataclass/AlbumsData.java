@@ -15,7 +15,7 @@ public class AlbumsData {
         return name;
     }
 
-    public String getfirstpipath() {
+    public String getfirstpicpath() {
         return firstpicpath;
     }
 }

@@ -6,5 +6,5 @@ package com.pribetec.jppntopdf.interfaces;
 public interface OnDeleteClick {
     void removeitem(String path);
 
-    void editcropimage(String picturepath,int p);
+    void editcropimage(String picturepath, int position);
 }
