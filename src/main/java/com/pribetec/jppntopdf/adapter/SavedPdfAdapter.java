@@ -116,7 +116,7 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
         }
         // lastModified gives 0 for a missing file, so such a row shows the epoch date.
         String dateCreated = formatter.format(file.lastModified());
-        holder.size.setText(dateCreated + "");
+        holder.date.setText(dateCreated + "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String filePath = data.getPath();
             Path path = Paths.get(filePath);
@@ -215,14 +215,14 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
         ItemClicklistener itemClickListener;
 
         PDFView pdfView;
-        TextView filename, size, pagecount;
+        TextView filename, date, pagecount;
         ImageView more;
         LinearLayout linearLayout;
 
         public MyViewHolder(View view) {
             super(view);
             filename = view.findViewById(R.id.pdfname);
-            size = view.findViewById(R.id.pdfsize);
+            date = view.findViewById(R.id.pdfsize);
             pagecount = view.findViewById(R.id.pagecount);
             more = view.findViewById(R.id.morepdf);
             linearLayout = view.findViewById(R.id.pdfmain);
