@@ -207,7 +207,7 @@ public class CompressFileclass {
 
                     // An output that is not smaller than the source is deleted. Both branches
                     // return to MainActivity.
-                    if (new File(outputfile).length() >= originalSize ) {
+                    if (compressedFileLength >= originalSize ) {
                         Toast.makeText(context, "File already compressed! Can't compress more.", Toast.LENGTH_SHORT).show();
                         context.startActivity(new Intent(context, MainActivity.class));
                         new File(outputfile).delete();
