@@ -201,11 +201,6 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
     }
 
 
-    /**
-     * Position of the most recent long-pressed row, or -1 before any long press.
-     */
-    int index = -1;
-
     @Override
     public int getItemCount() {
         return models.size();
@@ -242,7 +237,6 @@ public class SavedPdfAdapter extends RecyclerView.Adapter<SavedPdfAdapter.MyView
                 public boolean onLongClick(View v) {
                     backpressed = false;
                     selectionMode = true;
-                    index = getLayoutPosition();
                     more.setVisibility(View.GONE);
                     itemClickListener.onItemClick(getLayoutPosition());
                     MainActivity.delete.setVisibility(View.VISIBLE);

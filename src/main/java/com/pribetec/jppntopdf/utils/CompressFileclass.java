@@ -39,18 +39,15 @@ public class CompressFileclass {
 
     String TAG= "CompressFileclass";
     Long compressedFileLength;
-    Long uncompressedFileLength;
     String reducedPercent;
     String compressedFileSize;
     int j;
-    String outputPath;
     public CompressFileclass(Context context, String filePath, String outputfile, int quality) {
         CompressMyFile(context,filePath, outputfile, quality);
     }
 
     public void CompressMyFile(Context context,String filePath, String outputfile, int quality) {
         progressDialog=new ProgressDialog(context);
-        outputPath =outputfile;
 
         class CompressPDFfile extends AsyncTask<Void, Integer, Void> {
             @Override
